@@ -31,11 +31,11 @@ public class ResourcesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Resources resources = context.getResources();
 
-    /** The constants of R's nested class for one resource type, by their qualified names. */
+    /** The constants of R's nested class for one resource type, by their field names. */
     private static Map<String, Integer> constants(Class<?> r, String type) throws Exception {
         Map<String, Integer> found = new LinkedHashMap<>();
         for (Field field : Class.forName(r.getName() + "$" + type).getFields()) {
-            found.put(r.getName() + "." + type + "." + field.getName(), field.getInt(null));
+            found.put(field.getName(), field.getInt(null));
         }
         assertFalse(r.getName() + " has no " + type, found.isEmpty());
         return found;
@@ -44,14 +44,13 @@ public class ResourcesTest {
     @Test
     public void everyConstantNamesAResourceOfItsTypeAndName() throws Exception {
         for (Class<?> r : R_CLASSES) {
-            for (Class<?> type : r.getClasses()) {
-                for (Field field : type.getFields()) {
-                    int id = field.getInt(null);
-                    String where = r.getName() + "." + type.getSimpleName() + "." + field.getName();
-                    String name = type.getSimpleName().equals("style")
-                            ? field.getName().replace('_', '.') : field.getName();
-                    assertEquals(where, type.getSimpleName(), resources.getResourceTypeName(id));
-                    assertEquals(where, name, resources.getResourceEntryName(id));
+            for (Class<?> nested : r.getClasses()) {
+                String type = nested.getSimpleName();
+                for (Map.Entry<String, Integer> constant : constants(r, type).entrySet()) {
+                    String where = r.getName() + "." + type + "." + constant.getKey();
+                    String name = type.equals("style") ? constant.getKey().replace('_', '.') : constant.getKey();
+                    assertEquals(where, type, resources.getResourceTypeName(constant.getValue()));
+                    assertEquals(where, name, resources.getResourceEntryName(constant.getValue()));
                 }
             }
         }
@@ -65,7 +64,8 @@ public class ResourcesTest {
                 screens.add(LayoutInflater.from(context).inflate(layout, null));
             }
             for (Map.Entry<String, Integer> id : constants(r, "id").entrySet()) {
-                assertTrue(id.getKey(), screens.stream().anyMatch(s -> s.findViewById(id.getValue()) != null));
+                assertTrue(r.getName() + " id " + id.getKey(),
+                        screens.stream().anyMatch(s -> s.findViewById(id.getValue()) != null));
             }
         }
     }
@@ -74,7 +74,8 @@ public class ResourcesTest {
     public void everyStringResolvesToText() throws Exception {
         for (Class<?> r : R_CLASSES) {
             for (Map.Entry<String, Integer> string : constants(r, "string").entrySet()) {
-                assertFalse(string.getKey(), context.getString(string.getValue()).isEmpty());
+                assertFalse(r.getName() + " string " + string.getKey(),
+                        context.getString(string.getValue()).isEmpty());
             }
         }
     }
@@ -83,7 +84,8 @@ public class ResourcesTest {
     public void everyDrawableLoads() throws Exception {
         for (Class<?> r : R_CLASSES) {
             for (Map.Entry<String, Integer> drawable : constants(r, "drawable").entrySet()) {
-                assertNotNull(drawable.getKey(), context.getDrawable(drawable.getValue()));
+                assertNotNull(r.getName() + " drawable " + drawable.getKey(),
+                        context.getDrawable(drawable.getValue()));
             }
         }
     }
@@ -92,7 +94,7 @@ public class ResourcesTest {
     public void splashThemeApplies() throws Exception {
         for (Class<?> r : R_CLASSES) {
             Resources.Theme theme = resources.newTheme();
-            theme.applyStyle(constants(r, "style").get(r.getName() + ".style.Theme_Splash"), true);
+            theme.applyStyle(constants(r, "style").get("Theme_Splash"), true);
             TypedArray applied = theme.obtainStyledAttributes(new int[] {android.R.attr.windowNoTitle});
             assertTrue(r.getName(), applied.getBoolean(0, false));
             applied.recycle();
